@@ -1,0 +1,7 @@
+package com.misadex.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SoundManager {
+}
