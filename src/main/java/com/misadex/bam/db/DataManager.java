@@ -25,8 +25,8 @@ import java.util.Locale;
  */
 public class DataManager extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
-	private static String DB_PATH = "/data/data/com.misadex.bam/databases/";
+	// The app's database folder, taken from the context in the constructor.
+	private static String DB_PATH;
 
 	private static String DB_NAME = "bamDb.sqlite";
 
@@ -46,6 +46,7 @@ public class DataManager extends SQLiteOpenHelper {
 	private DataManager(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		try {
 			createDataBase(context);
 		} catch (IOException ioe) {

@@ -227,14 +227,14 @@ public class GamePlayController {
 		else if (getQuestionNumber() >= ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS))
 				&& getQuestionNumber() < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS)) && difficulty != GameConstants.LEVEL_MEDIUM) {
 			nextQuestion = getMediumQuestions().get(getLevelQuestionNumber());
-			setDifficulty(GameConstants.LEVEL_MEDIUM);
+			setDifficulty(GameConstants.LEVEL_EASY);
 		}
 		// else if the person has cleared / answered hard questions
 		else if (getQuestionNumber() >= ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS))
 				&& getQuestionNumber() < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS + GameConstants.NUM_HARD_QUESTIONS))
 				&& difficulty != GameConstants.LEVEL_HARD) {
 			nextQuestion = getHardQuestions().get(getLevelQuestionNumber());
-			setDifficulty(GameConstants.LEVEL_HARD);
+			setDifficulty(GameConstants.LEVEL_MEDIUM);
 		}
 		// else if the player has just started
 		else {
@@ -270,20 +270,22 @@ public class GamePlayController {
 		// The spare is the last loaded element: index 4 for lists of five and index 3 for the hard
 		// list of four. Counters and money do not advance.
 		Question nextQuestion;
+		// The question shown was served as number served + 1, so its level is read from served.
+		int served = getQuestionNumber() - 1;
 
 		// if the person has cleared / answered easy questions
-		if (getQuestionNumber() >= (GameConstants.NUM_VERY_EASY_QUESTIONS) && getQuestionNumber() < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS))
+		if (served >= (GameConstants.NUM_VERY_EASY_QUESTIONS) && served < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS))
 				&& difficulty != GameConstants.LEVEL_EASY) {
 			nextQuestion = getEasyQuestions().get(4);
 		}
 		// else if the person has cleared / answered medium questions
-		else if (getQuestionNumber() >= ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS))
-				&& getQuestionNumber() < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS)) && difficulty != GameConstants.LEVEL_MEDIUM) {
+		else if (served >= ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS))
+				&& served < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS)) && difficulty != GameConstants.LEVEL_MEDIUM) {
 			nextQuestion = getMediumQuestions().get(4);
 		}
 		// else if the person has cleared / answered hard questions
-		else if (getQuestionNumber() >= ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS))
-				&& getQuestionNumber() < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS + GameConstants.NUM_HARD_QUESTIONS))
+		else if (served >= ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS))
+				&& served < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS + GameConstants.NUM_HARD_QUESTIONS))
 				&& difficulty != GameConstants.LEVEL_HARD) {
 			nextQuestion = getHardQuestions().get(3);
 		}
@@ -339,9 +341,9 @@ public class GamePlayController {
 			} else { // Indian
 				finalMoneyEarned = GameConstants.MONEY_VAL_IN_12;
 			}
-		} else {
-			// Away from a boundary the guaranteed amount goes back to "0". The US and Indian zero
-			// strings are identical.
+		} else if (getQuestionNumber() == 0) {
+			// Before the first question nothing is guaranteed yet; away from a boundary the
+			// guaranteed amount stays as it was. The US and Indian zero strings are identical.
 			finalMoneyEarned = GameConstants.MONEY_VAL_US_0;
 		}
 		return returnCode;

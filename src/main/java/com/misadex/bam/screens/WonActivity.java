@@ -189,12 +189,13 @@ public class WonActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             prog.dismiss();
-            // Sent whether or not loadQuizList created a game. The receiver of this action is told
-            // to show the next question as a new game, and then this screen finishes.
+            // Returned whether or not loadQuizList created a game. GamePlayActivity's
+            // onActivityResult is told to show the next question as a new game, and then this
+            // screen finishes.
             Intent intent = new Intent("com.misadex.bam.nextQuestion");
             intent.putExtra("LoadNextBamQuestion", true);
             intent.putExtra("playAgain", true);
-            sendBroadcast(intent);
+            setResult(RESULT_OK, intent);
             finish();
 
         }

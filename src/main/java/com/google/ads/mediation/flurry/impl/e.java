@@ -73,7 +73,7 @@ public final class e {
     a(context, false);
   }
 
-  private synchronized void a(Context context, boolean isLifecycleEvent) {
+  synchronized void a(Context context, boolean isLifecycleEvent) {
     if (context == null) {
       return;
     }
