@@ -42,18 +42,27 @@ public class SeparatedListAdapter extends BaseAdapter {
         return count;
     }
 
-    /** The header's text, or the item of the section's adapter. */
-    @Override
-    public Object getItem(int position) {
+    /**
+     * The section at a list position and the position inside that section's adapter (-1 for its
+     * header), or null past the end.
+     */
+    private int[] locate(int position) {
         for (int i = 0; i < sections.size(); i++) {
             int size = sections.get(i).getCount() + 1;
-            if (position == 0)
-                return headers.get(i);
             if (position < size)
-                return sections.get(i).getItem(position - 1);
+                return new int[] { i, position - 1 };
             position -= size;
         }
         return null;
+    }
+
+    /** The header's text, or the item of the section's adapter. */
+    @Override
+    public Object getItem(int position) {
+        int[] at = locate(position);
+        if (at == null)
+            return null;
+        return at[1] < 0 ? headers.get(at[0]) : sections.get(at[0]).getItem(at[1]);
     }
 
     @Override
@@ -71,17 +80,15 @@ public class SeparatedListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
+        int[] at = locate(position);
+        if (at == null)
+            return IGNORE_ITEM_VIEW_TYPE;
+        if (at[1] < 0)
+            return TYPE_HEADER;
         int typeOffset = TYPE_HEADER + 1;
-        for (Adapter section : sections) {
-            int size = section.getCount() + 1;
-            if (position == 0)
-                return TYPE_HEADER;
-            if (position < size)
-                return typeOffset + section.getItemViewType(position - 1);
-            position -= size;
-            typeOffset += section.getViewTypeCount();
-        }
-        return IGNORE_ITEM_VIEW_TYPE;
+        for (int i = 0; i < at[0]; i++)
+            typeOffset += sections.get(i).getViewTypeCount();
+        return typeOffset + sections.get(at[0]).getItemViewType(at[1]);
     }
 
     @Override
@@ -96,17 +103,13 @@ public class SeparatedListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        for (int i = 0; i < sections.size(); i++) {
-            int size = sections.get(i).getCount() + 1;
-            if (position == 0) {
-                View header = convertView != null ? convertView : inflater.inflate(R.layout.list_header, parent, false);
-                ((TextView) header.findViewById(R.id.list_header_title)).setText(headers.get(i));
-                return header;
-            }
-            if (position < size)
-                return sections.get(i).getView(position - 1, convertView, parent);
-            position -= size;
-        }
-        return null;
+        int[] at = locate(position);
+        if (at == null)
+            return null;
+        if (at[1] >= 0)
+            return sections.get(at[0]).getView(at[1], convertView, parent);
+        View header = convertView != null ? convertView : inflater.inflate(R.layout.list_header, parent, false);
+        ((TextView) header.findViewById(R.id.list_header_title)).setText(headers.get(at[0]));
+        return header;
     }
 }
