@@ -201,8 +201,13 @@ public class SocialJobsTest {
         friendsFile("[{\"id\":\"31\",\"name\":\"Carl Diaz\"},{\"id\":\"32\",\"name\":\"Anna Bell\"},"
                 + "{\"id\":\"33\",\"name\":\"Bob Stone\"},{\"id\":\"34\",\"name\":\"Alan Ruiz\"}]");
         int annaPosts = Facebook.getWallPosts("32").size(), carlPosts = Facebook.getWallPosts("31").size();
-        invite(Robolectric.setupActivity(OptionsActivity.class));
+        OptionsActivity options = Robolectric.setupActivity(OptionsActivity.class);
+        invite(options);
         await(() -> latest() instanceof InviteFriendsDialog);
+        check(latest().findViewById(R.id.fb_friends_list), "Bob Stone").performClick();
+        latest().onBackPressed();
+        invite(options);
+        await(() -> latest() instanceof InviteFriendsDialog && latest().isShowing());
         Dialog invite = latest();
         ListView list = invite.findViewById(R.id.fb_friends_list);
         assertEquals(Arrays.asList("A", "Alan Ruiz", "Anna Bell", "B", "Bob Stone", "C", "Carl Diaz"), rows(list));

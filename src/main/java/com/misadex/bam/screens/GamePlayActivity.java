@@ -325,6 +325,12 @@ public class GamePlayActivity extends BaseActivity  {
 	
 	// When user doesnt answers a question within the time alloted
 	public void onTimeout(final View correctView) {
+		// Time up locks the game as an answer does (see onOptionClicked).
+		isAnswerClicked = true;
+		option1.setEnabled(false);
+		option2.setEnabled(false);
+		option3.setEnabled(false);
+		option4.setEnabled(false);
 		//On Timeout, simulate the correct answer with blinking
 		animationCount = 0;
 		if(MainActivity.sem != null)
@@ -792,7 +798,7 @@ public class GamePlayActivity extends BaseActivity  {
 	//Helper to show the poll lifeline
 	private void doPoll() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		pollView = inflater.inflate(R.layout.poll, null);
+		pollView = inflater.inflate(R.layout.poll, mainLayout, false);
 		// Blocks the back button while the poll is on screen. onCancelPoll clears it.
 		isPollUsed = true;
 		

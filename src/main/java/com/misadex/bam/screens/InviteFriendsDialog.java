@@ -185,8 +185,8 @@ public class InviteFriendsDialog extends Dialog {
             @Override
             public void onClick(final View v) {
                 if ( MainActivity.sem != null ) MainActivity.sem.play(MainActivity.sem.sound_btnclick);
-                // The selection is static state in FriendListAdapter. It is cleared on OK and
-                // Cancel so that the next dialog starts with nothing selected.
+                // The selection is static state in FriendListAdapter. It is cleared on OK,
+                // Cancel and Back so that the next dialog starts with nothing selected.
                 ArrayList<JSONObject> selectedFriendsList = FriendListAdapter.getSelectedFriends();
                 if(selectedFriendsList != null && selectedFriendsList.size() > 0) {
                     for (int i =0 ; i< selectedFriendsList.size() ; i++) {
@@ -258,6 +258,7 @@ public class InviteFriendsDialog extends Dialog {
     public void onBackPressed(){
         ifl.onUserCancel();
         dismiss();
+        FriendListAdapter.clearSelectedFriends();
     }
     /**
      * Adds one section per map key, in the map's iteration order. Each section gets its own

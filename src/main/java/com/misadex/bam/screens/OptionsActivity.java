@@ -299,6 +299,7 @@ public class OptionsActivity extends BaseActivity {
 			break;	
 		case 3: 
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+			emailIntent.setType("message/rfc822");
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"feedback@studio.example"});
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Become A Millionaire");
 			startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -3,8 +3,10 @@ package com.misadex.bam.screens;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +74,18 @@ public class GameFlowTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString();
 	}
 
+	/** A real tap at the view's place on the screen, which goes to whatever lies on top there. */
+	private static void touch(Activity a, int id) {
+		View view = a.findViewById(id), decor = a.getWindow().getDecorView();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static void clickDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
@@ -88,6 +104,8 @@ public class GameFlowTest {
 		GameLoadingActivity loading = loading();
 		loading.findViewById(R.id.btnContinue).performClick();
 		gameCtl = Robolectric.buildActivity(GamePlayActivity.class, shadowOf(loading).getNextStartedActivity()).setup();
+		while (shadowOf(loading).getNextStartedActivityForResult() != null)
+			; // the screens opened so far, so that only the game's own remain to be seen
 		return gameCtl.get();
 	}
 
@@ -170,6 +188,11 @@ public class GameFlowTest {
 		assertEquals("$ 100", text(game, R.id.previous_money));
 		ShadowLooper.idleMainLooper(1, SECONDS);
 		assertEquals("29", text(game, R.id.timer));
+
+		RuntimeEnvironment.setQualifiers("+land");
+		gameCtl.configurationChange();
+		assertSame(game, gameCtl.get());
+		assertEquals("#2", text(game, R.id.question_no));
 	}
 
 	@Test
@@ -192,8 +215,13 @@ public class GameFlowTest {
 		app.getSharedPreferences(Constants.BAM_PREFS, Context.MODE_PRIVATE).edit()
 				.putBoolean(Constants.BAM_PREFS_FACTS, false).commit();
 		game = startGame();
-		ShadowLooper.idleMainLooper(34, SECONDS);
+		ShadowLooper.idleMainLooper(31, SECONDS);
+		game.onBackPressed();
+		touch(game, R.id.option4);
+		ShadowLooper.idleMainLooper(4, SECONDS);
+		assertNull(ShadowDialog.getLatestDialog());
 		fact = fact(shadowOf(game).getNextStartedActivityForResult().intent);
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
 		assertEquals("Time Up! Game Over", text(fact, R.id.fact_title));
 		assertTrue(text(fact, R.id.fact_money).contains("$ 0"));
 		assertEquals(View.GONE, fact.findViewById(R.id.fact_text).getVisibility());
@@ -210,7 +238,10 @@ public class GameFlowTest {
 		for (int id : new int[] { R.id.poll_lbl1, R.id.poll_lbl2, R.id.poll_lbl3, R.id.poll_lbl4 })
 			sum += Integer.parseInt(text(game, id).replace("%", ""));
 		assertEquals(100, sum);
-		ShadowLooper.idleMainLooper(8, SECONDS);
+		touch(game, R.id.option4);
+		ShadowLooper.idleMainLooper(4, SECONDS);
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
+		ShadowLooper.idleMainLooper(4, SECONDS);
 		assertNull(game.findViewById(R.id.poll_root));
 
 		game.findViewById(R.id.lifeline2).performClick();
@@ -235,6 +266,9 @@ public class GameFlowTest {
 		assertEquals("Coming Soon !!", dialogText());
 		clickDialog(R.id.dialog_ok);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		touch(game, R.id.option4);
+		ShadowLooper.idleMainLooper(4, SECONDS);
+		assertNotNull(shadowOf(game).getNextStartedActivityForResult());
 	}
 
 	@Test

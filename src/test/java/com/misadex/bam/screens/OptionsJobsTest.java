@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -134,7 +136,7 @@ public class OptionsJobsTest {
     }
 
     @Test
-    public void followUsButtonsOpenThePagesAndAMailChooser() {
+    public void followUsButtonsOpenThePagesAndAMailChooser() throws Exception {
         OptionsActivity options = clickInOptions(R.id.btnFollow);
         Dialog follow = ShadowDialog.getLatestDialog();
         ShadowActivity shadow = shadowOf(options);
@@ -147,6 +149,14 @@ public class OptionsJobsTest {
             assertTrue(page.getDataString().contains(pages[i]));
         }
         follow.findViewById(R.id.btnmail).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        ComponentName mailApp = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter anyType = new IntentFilter(Intent.ACTION_SEND, "*/*");
+        anyType.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mailApp, anyType);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(1, app.getPackageManager().queryIntentActivities(mail, 0).size());
     }
 }
