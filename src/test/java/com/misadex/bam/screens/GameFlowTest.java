@@ -104,8 +104,7 @@ public class GameFlowTest {
 		GameLoadingActivity loading = loading();
 		loading.findViewById(R.id.btnContinue).performClick();
 		gameCtl = Robolectric.buildActivity(GamePlayActivity.class, shadowOf(loading).getNextStartedActivity()).setup();
-		while (shadowOf(loading).getNextStartedActivityForResult() != null)
-			; // the screens opened so far, so that only the game's own remain to be seen
+		shadowOf(loading).clearNextStartedActivities(); // only the game's own screens remain to be seen
 		return gameCtl.get();
 	}
 
