@@ -31,9 +31,9 @@ public class BamApplication extends Application {
 		boolean bRegion = sharedPrefs.getBoolean(Constants.BAM_PREFS_REGION, false);
 		if( !bRegion && getSharedPreferences(Constants.BAM_PREFS, Context.MODE_PRIVATE).getString(Constants.BAM_PREFS_SELECTED_REGION,"") == "" ){
 			SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
-			// getDisplayCountry returns the country name in the default display language. The
-			// English names checked below match only under an English display locale.
-			String country = Locale.getDefault().getDisplayCountry();
+			// The country's English name is read, so the names checked below match under any
+			// display language.
+			String country = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
 			if (country != null) {
 				if(country.equalsIgnoreCase("United States") || country.equalsIgnoreCase("India")) {
 				if(country.equalsIgnoreCase("United States"))
@@ -47,12 +47,12 @@ public class BamApplication extends Application {
 			}
 			//below is the value for Selected Currency 
 
-			if(Locale.getDefault().getDisplayCountry().equalsIgnoreCase("United States")) {
+			if(Locale.getDefault().getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase("United States")) {
                 Currency currency = Currency.getInstance(Locale.US);
                 prefsEditor.putString(Constants.BAM_PREFS_SELECTED_CURRENCY, currency.getSymbol());
             }
 
-            if(Locale.getDefault().getDisplayCountry().equalsIgnoreCase("India")) {
+            if(Locale.getDefault().getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase("India")) {
                 prefsEditor.putString(Constants.BAM_PREFS_SELECTED_CURRENCY, "\u20B9");
             } 
 			/*end value for selected Currency

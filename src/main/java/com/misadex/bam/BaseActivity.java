@@ -157,10 +157,11 @@ public class BaseActivity extends Activity {
     protected void showAppDialogs(int mode, Bundle args){
     	// Only the Facebook and Twitter ids open a dialog here. Any other mode, including
     	// SHARE_EMAIL, is ignored.
+    	// The managed dialog is removed first, so onCreateDialog builds it again with this
+    	// share's args. onPrepareDialog runs before every show.
+    	removeDialog(mode);
     	switch (mode) {
 		case Constants.SHARE_FACEBOOK:
-			// Managed dialogs are built once per id by onCreateDialog and then reused.
-			// onPrepareDialog runs before every show.
 			showDialog(Constants.SHARE_FACEBOOK,args);
 			break;
 		case Constants.SHARE_TWITTER:
@@ -214,8 +215,8 @@ public class BaseActivity extends Activity {
     protected Dialog onCreateDialog(int id, Bundle args) {
     	Dialog toReturn = null;
     	String body = "";
-    	// The text built here fills the dialog when it is first created. onPrepareDialog sets the
-    	// text again before each later show.
+    	// The text built here fills the dialog when it is created. onPrepareDialog sets the text
+    	// again before it shows.
     	if(args != null){
     		if(id == Constants.SHARE_FACEBOOK)
     			body = "I just won "+ args.getString("body") +" in \"Become A Millionaire\" for Android. You too can play \"Become A Millionaire\" on your iOS/Android Smartphone or Tablet for free. Download the app and test your wits as you, with each correct answer to a question, go on to Become A Millionaire.";

@@ -72,10 +72,18 @@ public class SocialJobsTest {
             return reflector(AndroidActivity.class, activity).showDialog(id, args);
         }
 
+        @Implementation
+        protected void removeDialog(int id) {
+            reflector(AndroidActivity.class, activity).removeDialog(id);
+        }
+
         @ForType(Activity.class)
         interface AndroidActivity {
             @Direct
             boolean showDialog(int id, Bundle args);
+
+            @Direct
+            void removeDialog(int id);
         }
     }
 

@@ -271,6 +271,7 @@ public class DataManager extends SQLiteOpenHelper {
 			// its level is reset.
 			markQuestionAsRead(q.getRecordNo(), selectedRegion);
 		}
+		c.close();
 
 		return questionSet;
 	}
@@ -310,6 +311,8 @@ public class DataManager extends SQLiteOpenHelper {
 
 		if (queryCursor != null && queryCursor.getCount() > 0)
 			returnValue = true;
+		if (queryCursor != null)
+			queryCursor.close();
 
 		return returnValue;
 
@@ -401,8 +404,10 @@ public class DataManager extends SQLiteOpenHelper {
 				+ level + " AND " + "Flag" + " = "
 				+ 0, null);
 
-		if (queryCursor != null)
+		if (queryCursor != null) {
 			questionCount = queryCursor.getCount();
+			queryCursor.close();
+		}
 		return questionCount;
 	}
 

@@ -810,11 +810,11 @@ public class GamePlayActivity extends BaseActivity  {
 		// The results are filled in half a second after the poll view is added.
 		pollView.postDelayed(r1, 500);
 		
-		//cancel the poll automatically after sometime
+		//cancel the poll automatically after sometime, unless it was closed already
 		if(bIsGameOn) {
 			final Runnable r2 = new Runnable() {
 				public void run() {
-					if(bIsGameOn)
+					if(bIsGameOn && pollView.getParent() != null)
 					onCancelPoll(null);}};
 			
 			pollView.postDelayed(r2, 8000);

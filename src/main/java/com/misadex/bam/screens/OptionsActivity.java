@@ -230,11 +230,11 @@ public class OptionsActivity extends BaseActivity {
 					tbRegion.setPadding(0, 0, 15, 0);
 					regionLayout.setVisibility(View.INVISIBLE);
 					
-					// With automatic region on, the device's display country name is matched
-					// against the English names "United States" and "India". Any other name,
-					// including a name shown in another language, falls back to US. Region and
-					// currency keys are always written as a pair.
-					String str = Locale.getDefault().getDisplayCountry();
+					// With automatic region on, the English name of the device's country is
+					// matched against "United States" and "India", whatever the display language.
+					// Any other country falls back to US. Region and currency keys are always
+					// written as a pair.
+					String str = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
 					if(str!=null){
 						if(str.equalsIgnoreCase("United States")||str.equalsIgnoreCase("India")){
 							if(str.equalsIgnoreCase("United States")) {

@@ -273,7 +273,13 @@ public class GameFlowTest {
 	@Test
 	public void walkAwayAsksThenEndsTheGame() {
 		GamePlayActivity game = startGame();
+		game.findViewById(R.id.lifeline1).performClick();
+		clickDialog(R.id.dialog_ok);
+		game.findViewById(R.id.btnClosePoll).performClick();
 		game.onBackPressed();
+		String left = text(game, R.id.timer);
+		ShadowLooper.idleMainLooper(9, SECONDS); // past the closed poll's own closing time
+		assertEquals(left, text(game, R.id.timer));
 		assertTrue(dialogText().contains("walk away with the prize money of $ 0"));
 		clickDialog(R.id.dialog_cancel);
 		assertFalse(game.isFinishing());

@@ -114,6 +114,12 @@ public class OptionsJobsTest {
         options.findViewById(R.id.switch_region).performClick();
         assertEquals("US", bamPrefs.getString("BAM_Prefs_Selected_Region", null));
         assertEquals("$", bamPrefs.getString("BAM_Prefs_Selected_Currency", null));
+
+        Locale.setDefault(new Locale("de", "IN")); // India, shown in German
+        options.findViewById(R.id.switch_region).performClick();
+        options.findViewById(R.id.switch_region).performClick();
+        assertEquals("IN", bamPrefs.getString("BAM_Prefs_Selected_Region", null));
+        assertEquals("\u20B9", bamPrefs.getString("BAM_Prefs_Selected_Currency", null));
     }
 
     @Test

@@ -62,6 +62,12 @@ public class StartAndHelpTest {
 		app.checkPreferences();
 		assertEquals("IN", prefs.getString(Constants.BAM_PREFS_SELECTED_REGION, null));
 		assertEquals("\u20B9", prefs.getString(Constants.BAM_PREFS_SELECTED_CURRENCY, null));
+
+		prefs.edit().clear().commit();
+		Locale.setDefault(new Locale("de", "IN")); // India, shown in German
+		app.checkPreferences();
+		assertEquals("IN", prefs.getString(Constants.BAM_PREFS_SELECTED_REGION, null));
+		assertEquals("\u20B9", prefs.getString(Constants.BAM_PREFS_SELECTED_CURRENCY, null));
 	}
 
 	@Test
