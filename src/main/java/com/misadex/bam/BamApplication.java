@@ -47,12 +47,12 @@ public class BamApplication extends Application {
 			}
 			//below is the value for Selected Currency 
 
-			if(Locale.getDefault().getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase("United States")) {
+			if(country.equalsIgnoreCase("United States")) {
                 Currency currency = Currency.getInstance(Locale.US);
                 prefsEditor.putString(Constants.BAM_PREFS_SELECTED_CURRENCY, currency.getSymbol());
             }
 
-            if(Locale.getDefault().getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase("India")) {
+            if(country.equalsIgnoreCase("India")) {
                 prefsEditor.putString(Constants.BAM_PREFS_SELECTED_CURRENCY, "\u20B9");
             } 
 			/*end value for selected Currency
