@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity {
         AdView adView = (AdView) this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
+        if (sem != null) sem.release();
         sem = new SoundEffectManager(getApplicationContext());
 
 		if ( ( ( getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == Configuration.SCREENLAYOUT_SIZE_LARGE ) ) {
@@ -90,6 +91,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
 	protected void onDestroy( ) {
+		( ( AdView ) findViewById( R.id.adView ) ).destroy( );
 		super.onDestroy( );
 		unbindDrawables( findViewById( R.id.main_root ) );
 		System.gc( );

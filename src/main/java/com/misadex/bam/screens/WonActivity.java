@@ -203,6 +203,7 @@ public class WonActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        ((AdView) findViewById(R.id.adView)).destroy();
         super.onDestroy();
         unbindDrawables(findViewById(R.id.won_root));
         // This only requests a collection; the VM may ignore it.
