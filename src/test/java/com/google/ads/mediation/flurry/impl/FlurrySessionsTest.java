@@ -22,13 +22,13 @@ public class FlurrySessionsTest {
     @Test
     public void startedActivitiesShareOneKeyAndStopEndsTheirSession() {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).create();
-        e.a().a(first.get(), "FLURRY_KEY");
+        FlurrySessionTracker.getInstance().startSession(first.get(), "FLURRY_KEY");
         first.start();
         ActivityController<HelpActivity> second = Robolectric.buildActivity(HelpActivity.class).create().start();
         assertEquals("FLURRY_KEY", FlurryAgent.getOpenSessions().get(first.get()));
         assertEquals("FLURRY_KEY", FlurryAgent.getOpenSessions().get(second.get()));
         try {
-            e.a().a(RuntimeEnvironment.getApplication(), "OTHER_KEY");
+            FlurrySessionTracker.getInstance().startSession(RuntimeEnvironment.getApplication(), "OTHER_KEY");
             fail("a second API key was accepted");
         } catch (IllegalStateException expected) {
         }

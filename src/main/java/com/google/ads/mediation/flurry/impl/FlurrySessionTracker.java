@@ -13,79 +13,80 @@ import java.util.WeakHashMap;
  * Keeps one Flurry session per Context. Sessions are counted by Context, so starting the same
  * Context twice opens only one session.
  */
-public final class e {
+public final class FlurrySessionTracker {
   // Contexts that currently have an open Flurry session.
-  private final WeakHashMap<Context, Boolean> b =
+  private final WeakHashMap<Context, Boolean> openSessions =
       new WeakHashMap<Context, Boolean>();
 
   // The API key used for the first session.
-  String d;
+  String apiKey;
 
   // Whether activity lifecycle callbacks have been registered.
-  private boolean c;
+  private boolean lifecycleCallbacksRegistered;
   
-  private static e a;
+  private static FlurrySessionTracker instance;
   
   /**
    * The instance is created lazily. The method is synchronized, so concurrent first calls still
    * share one instance.
    */
-  public static synchronized e a(){
-	  if(a==null){
-		  a=new e();
+  public static synchronized FlurrySessionTracker getInstance(){
+	  if(instance==null){
+		  instance=new FlurrySessionTracker();
 	  }
-	return a;
+	return instance;
 	  
   }
 
-  private e() {
+  private FlurrySessionTracker() {
     FlurryAgent.addOrigin("Flurry_DFP_Android", "4.0.0.r1");
   }
 
-  public synchronized void a(Context context, String applicationId) {
+  public synchronized void startSession(Context context, String applicationId) {
     if (context == null || applicationId == null || applicationId.length() == 0) {
       return;
     }
 
-    // Registration is retried on every start until it succeeds. After that, c stays true.
-    if (!c) {
-      c = b(context);
+    // Registration is retried on every start until it succeeds. After that,
+    // lifecycleCallbacksRegistered stays true.
+    if (!lifecycleCallbacksRegistered) {
+      lifecycleCallbacksRegistered = registerLifecycleCallbacks(context);
     }
 
     // If this Context already has an open session, no second session is started.
-    if (b.get(context) == null) {
-      b.put(context, true);
+    if (openSessions.get(context) == null) {
+      openSessions.put(context, true);
 
-      if (d != null && d.length() > 0) {
-        if (!d.equals(applicationId)) {
+      if (apiKey != null && apiKey.length() > 0) {
+        if (!apiKey.equals(applicationId)) {
           throw new IllegalStateException(
               "Only one API key per application is supported");
         }
       } else {
-        d = applicationId;
+        apiKey = applicationId;
       }
 
       FlurryAgent.onStartSession(context, applicationId);
     }
   }
 
-  public synchronized void a(Context context) {
-    a(context, false);
+  public synchronized void endSession(Context context) {
+    endSession(context, false);
   }
 
-  synchronized void a(Context context, boolean isLifecycleEvent) {
+  synchronized void endSession(Context context, boolean isLifecycleEvent) {
     if (context == null) {
       return;
     }
 
     // Once lifecycle callbacks are registered, the public end call does nothing. Sessions then end
     // only through calls made with isLifecycleEvent set to true.
-    if (c && !isLifecycleEvent) {
+    if (lifecycleCallbacksRegistered && !isLifecycleEvent) {
       return;
     }
 
-    if (b.get(context) != null) {
-      b.remove(context);
+    if (openSessions.get(context) != null) {
+      openSessions.remove(context);
       FlurryAgent.onEndSession(context);
     }
   }
@@ -94,7 +95,7 @@ public final class e {
    * Activity lifecycle callbacks are only available from Ice Cream Sandwich on.
    */
   @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-  private synchronized boolean b(Context context) {
+  private synchronized boolean registerLifecycleCallbacks(Context context) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       return false;
     }
@@ -109,7 +110,7 @@ public final class e {
     }
 
     application.registerActivityLifecycleCallbacks(
-        new f(this));
+        new FlurryLifecycleCallbacks(this));
 
     
     return true;

@@ -7,25 +7,26 @@ import android.os.Build;
 import android.os.Bundle;
 
 /**
- * The activity lifecycle callbacks that e registers: an activity's start opens its Flurry session
- * with e's key, and its stop ends that session through e's lifecycle end call.
+ * The activity lifecycle callbacks that FlurrySessionTracker registers: an activity's start opens
+ * its Flurry session with the tracker's key, and its stop ends that session through the tracker's
+ * lifecycle end call.
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-final class f implements Application.ActivityLifecycleCallbacks {
-  private final e a;
+final class FlurryLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+  private final FlurrySessionTracker tracker;
 
-  f(e session) {
-    a = session;
+  FlurryLifecycleCallbacks(FlurrySessionTracker tracker) {
+    this.tracker = tracker;
   }
 
   @Override
   public void onActivityStarted(Activity activity) {
-    a.a(activity, a.d);
+    tracker.startSession(activity, tracker.apiKey);
   }
 
   @Override
   public void onActivityStopped(Activity activity) {
-    a.a(activity, true);
+    tracker.endSession(activity, true);
   }
 
   @Override
