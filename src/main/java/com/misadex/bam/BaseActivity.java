@@ -246,7 +246,7 @@ public class BaseActivity extends Activity {
 	                			sd.shareToFb();
 	                        }
 	                        @Override
-	                        public void onLoginFaliure(String errorMessage) {
+	                        public void onLoginFailure(String errorMessage) {
 	                            socialHelper.makeSharingToast(
 	                                    "Error logging into FB. Error: " + errorMessage, Toast.LENGTH_SHORT);
 	                        }
@@ -278,7 +278,7 @@ public class BaseActivity extends Activity {
 	                        }
 	
 	                        @Override
-	                        public void onLoginFaliure(String errorMessage) {
+	                        public void onLoginFailure(String errorMessage) {
 	                            socialHelper.makeSharingToast(
 	                                    "Error logging into TW. Error: " + errorMessage, Toast.LENGTH_SHORT);
 	                        }

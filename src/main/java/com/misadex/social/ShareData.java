@@ -52,7 +52,7 @@ public class ShareData {
                 }
 
                 @Override
-                public void onRequestFaliure(String errorMessage) {
+                public void onRequestFailure(String errorMessage) {
                     sh.makeSharingToast("Error sharing to Facebook: "+errorMessage, Toast.LENGTH_LONG);
                 }
             });
@@ -63,7 +63,7 @@ public class ShareData {
                     sh.makeSharingToast("Shared to Facebook.", Toast.LENGTH_SHORT);
                 }
                 @Override
-                public void onRequestFaliure(String errorMessage) {
+                public void onRequestFailure(String errorMessage) {
                     // Substring matches on the error pick a shorter toast. The full message is
                     // always logged.
                     if(errorMessage.contains("duplicate")){
@@ -108,7 +108,7 @@ public class ShareData {
                 sh.makeSharingToast("Shared to Twitter.", Toast.LENGTH_SHORT);
             }
             @Override
-            public void onRequestFaliure(String errorMessage) {
+            public void onRequestFailure(String errorMessage) {
                 Log.e(TAG, "Error sharing to Twitter: "+errorMessage);
                 // Only this exact phrase gets the fixed duplicate toast. Every error is logged
                 // first.

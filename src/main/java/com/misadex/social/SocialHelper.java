@@ -37,22 +37,22 @@ public class SocialHelper {
 
     public interface LoginCallbackListener {
         void onLoginSuccess();
-        void onLoginFaliure(String errorMessage);
+        void onLoginFailure(String errorMessage);
     }
 
     public interface RequestCallbackListener {
         void onRequestSuccess(JSONObject response);
-        void onRequestFaliure(String errorMessage);
+        void onRequestFailure(String errorMessage);
     }
 
     public interface LogoutCallbackListener {
         void onLogoutSuccess(String response);
-        void onLogoutFaliure(String errorMessage);
+        void onLogoutFailure(String errorMessage);
     }
 
     public interface TwitterDialogListener {
         void onComplete(String url);
-        void onUserCancle();
+        void onUserCancel();
     }
 
     public SocialHelper(Activity activity) {
@@ -145,12 +145,12 @@ public class SocialHelper {
                 try {
                     response = new JSONObject(fb.request(path, params, method));
                 } catch (Exception e) {
-                    listener.onRequestFaliure(String.valueOf(e.getMessage()));
+                    listener.onRequestFailure(String.valueOf(e.getMessage()));
                     return;
                 }
                 JSONObject error = response.optJSONObject("error");
                 if (error != null)
-                    listener.onRequestFaliure(error.optString("message"));
+                    listener.onRequestFailure(error.optString("message"));
                 else
                     listener.onRequestSuccess(response);
             }
@@ -167,7 +167,7 @@ public class SocialHelper {
                     prefs.edit().remove(FB_TOKEN).commit();
                     listener.onLogoutSuccess("Logged out of Facebook");
                 } else {
-                    listener.onLogoutFaliure("Not logged in to Facebook");
+                    listener.onLogoutFailure("Not logged in to Facebook");
                 }
             }
         }).start();
@@ -195,7 +195,7 @@ public class SocialHelper {
                     requestToken = twitter.getOAuthRequestToken(TW_CALLBACK_URL);
                 } catch (Exception e) {
                     // also IllegalStateException when no consumer key is configured
-                    listener.onLoginFaliure(e.getMessage());
+                    listener.onLoginFailure(e.getMessage());
                     return;
                 }
                 final TwitterDialogListener dialogListener = new TwitterDialogListener() {
@@ -203,7 +203,7 @@ public class SocialHelper {
                     public void onComplete(String url) {
                         final String verifier = Uri.parse(url).getQueryParameter("oauth_verifier");
                         if (verifier == null) {
-                            listener.onLoginFaliure("Twitter sign-in was refused");
+                            listener.onLoginFailure("Twitter sign-in was refused");
                             return;
                         }
                         new Thread(new Runnable() {
@@ -214,7 +214,7 @@ public class SocialHelper {
                                     prefs.edit().putString(TW_TOKEN, token.getToken())
                                             .putString(TW_SECRET, token.getTokenSecret()).commit();
                                 } catch (TwitterException e) {
-                                    listener.onLoginFaliure(e.getMessage());
+                                    listener.onLoginFailure(e.getMessage());
                                     return;
                                 }
                                 listener.onLoginSuccess();
@@ -223,8 +223,8 @@ public class SocialHelper {
                     }
 
                     @Override
-                    public void onUserCancle() {
-                        listener.onLoginFaliure("Twitter sign-in was cancelled");
+                    public void onUserCancel() {
+                        listener.onLoginFailure("Twitter sign-in was cancelled");
                     }
                 };
                 activity.runOnUiThread(new Runnable() {
@@ -244,14 +244,14 @@ public class SocialHelper {
             @Override
             public void run() {
                 if (token == null || secret == null) {
-                    listener.onRequestFaliure("Not logged in to Twitter");
+                    listener.onRequestFailure("Not logged in to Twitter");
                     return;
                 }
                 try {
                     Status status = new TwitterFactory().getInstance(new AccessToken(token, secret)).updateStatus(text);
                     listener.onRequestSuccess(new JSONObject().put("id", status.getId()).put("text", status.getText()));
                 } catch (Exception e) {
-                    listener.onRequestFaliure(String.valueOf(e.getMessage()));
+                    listener.onRequestFailure(String.valueOf(e.getMessage()));
                 }
             }
         }).start();

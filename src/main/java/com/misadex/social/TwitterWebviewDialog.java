@@ -12,7 +12,7 @@ import com.misadex.bam.R;
 
 /**
  * Shows the Twitter authorization page in a WebView. It ends with onComplete(callback URL) or
- * onUserCancle.
+ * onUserCancel.
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class TwitterWebviewDialog extends Dialog {
@@ -36,7 +36,7 @@ public class TwitterWebviewDialog extends Dialog {
             public void onClick(View v) {
                 // Exit and back both report cancellation before dismissing. tdl is called without
                 // a null check, so it must be set.
-                tdl.onUserCancle();
+                tdl.onUserCancel();
                 dismiss();
             }
         });
@@ -48,7 +48,7 @@ public class TwitterWebviewDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        tdl.onUserCancle();
+        tdl.onUserCancel();
         dismiss();
     }
 

@@ -1019,9 +1019,9 @@ public class GamePlayActivity extends BaseActivity  {
 			int originalHeight = getPixelsFromDensity(155);
 			// Height of the bar area in dp: 155 by default, 345 on extra-large screens and 210 on
 			// large ones.
-			if(MainActivity.bScreenSize == MainActivity.SCREEN_XLARGE)
+			if(MainActivity.screenSize == MainActivity.SCREEN_XLARGE)
 			originalHeight = getPixelsFromDensity(345);
-			else if(MainActivity.bScreenSize == MainActivity.SCREEN_LARGE)
+			else if(MainActivity.screenSize == MainActivity.SCREEN_LARGE)
 			originalHeight = getPixelsFromDensity(210);
 			
 			// Pixels per percentage point. At density 2, 155 dp is 310 px, so each point is 3.1 px

@@ -78,7 +78,7 @@ public class InviteFriendsDialog extends Dialog {
      * Filters the friend list on every edit, using a case-insensitive substring match on "name".
      * Empty text matches every friend, so clearing the field restores the full list.
      */
-    final TextWatcher serachOberver = new TextWatcher() {
+    final TextWatcher searchObserver = new TextWatcher() {
         @Override
         @SuppressLint("DefaultLocale")
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -89,8 +89,8 @@ public class InviteFriendsDialog extends Dialog {
             if(s.toString().contains("\n")){
                 s = s.toString().replace("\n","");
                 searchContent.setText(s);
-                InputMethodManager keybroad = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                keybroad.hideSoftInputFromWindow(searchContent.getWindowToken(), 0);
+                InputMethodManager keyboard = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                keyboard.hideSoftInputFromWindow(searchContent.getWindowToken(), 0);
             }
             if(!s.toString().equalsIgnoreCase("") && !isClear){
                 clearBtn.setBackgroundResource(R.drawable.ic_menu_close_clear_cancel);
@@ -163,7 +163,7 @@ public class InviteFriendsDialog extends Dialog {
         imgViewAToZFilter = (ImageView)findViewById(R.id.a_zfilterImg);
         imgViewAToZFilter.setBackgroundResource(R.drawable.a_z_filter_img);
         searchContent = (EditText)findViewById(R.id.invite_search_txt);
-        searchContent.addTextChangedListener(serachOberver);
+        searchContent.addTextChangedListener(searchObserver);
         clearBtn = (ImageButton)findViewById(R.id.clearTxt);
         clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,8 +173,8 @@ public class InviteFriendsDialog extends Dialog {
                 if(isClear) {
                     searchContent.setText("");
                     isClear = false;
-                    InputMethodManager keybroad = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    keybroad.hideSoftInputFromWindow(searchContent.getWindowToken(), 0);
+                    InputMethodManager keyboard = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    keyboard.hideSoftInputFromWindow(searchContent.getWindowToken(), 0);
                     clearBtn.setBackgroundResource(R.drawable.ic_menu_search);
                 }
             }
@@ -204,7 +204,7 @@ public class InviteFriendsDialog extends Dialog {
                                     }
 
                                     @Override
-                                    public void onRequestFaliure(String errorMessage) {
+                                    public void onRequestFailure(String errorMessage) {
 
                                     }
                                 });

@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity {
 	 * Static, so it keeps its last value. If the size matches none of the cases below, the
 	 * previous value stays, starting from SCREEN_NORMAL.
 	 */
-	static int bScreenSize = SCREEN_NORMAL;
+	static int screenSize = SCREEN_NORMAL;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,13 +40,13 @@ public class MainActivity extends BaseActivity {
         sem = new SoundEffectManager(getApplicationContext());
 
 		if ( ( ( getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == Configuration.SCREENLAYOUT_SIZE_LARGE ) ) {
-			bScreenSize = SCREEN_LARGE;
+			screenSize = SCREEN_LARGE;
 		} else if ( ( ( getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == Configuration.SCREENLAYOUT_SIZE_NORMAL ) ) {
-			bScreenSize = SCREEN_NORMAL;
+			screenSize = SCREEN_NORMAL;
 		} else if ( ( ( getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == Configuration.SCREENLAYOUT_SIZE_SMALL ) ) {
-			bScreenSize = SCREEN_SMALL;
+			screenSize = SCREEN_SMALL;
 		} else if ( ( ( getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == 4 ) ) {
-            bScreenSize = SCREEN_XLARGE;
+            screenSize = SCREEN_XLARGE;
         }
 
         SharedPreferences optionPrefs = getSharedPreferences("BAM_Prefs", MODE_PRIVATE);

@@ -57,7 +57,7 @@ public class OptionsActivity extends BaseActivity {
 		setContentView(R.layout.options);
 
 		// The animation runs only on extra-large screens.
-		if(MainActivity.bScreenSize==MainActivity.SCREEN_XLARGE)
+		if(MainActivity.screenSize==MainActivity.SCREEN_XLARGE)
 			bamAnimation();
 		regionLayout = (LinearLayout)findViewById(R.id.selectedregion_layout) ;
 		selectedRegionLabel = (ButtonPlus)findViewById(R.id.selectedregion_btn) ;
@@ -147,7 +147,7 @@ public class OptionsActivity extends BaseActivity {
 		// screens, 20 px otherwise.
 		if(bTwLoggedIn) {
 			LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) switchTw.getLayoutParams();
-			if(MainActivity.bScreenSize==MainActivity.SCREEN_XLARGE)
+			if(MainActivity.screenSize==MainActivity.SCREEN_XLARGE)
 				lParams.setMargins(40, 0, 0, 0);
 			else
 				lParams.setMargins(20, 0, 0, 0);
@@ -489,17 +489,17 @@ public class OptionsActivity extends BaseActivity {
 					getSocialHelper().getFBFriendsList(new SocialHelper.RequestCallbackListener() {
 						@Override
 						public void onRequestSuccess(JSONObject response) {
-							ProcessFriendsList(response);
+							processFriendsList(response);
 						}
 						@Override
-						public void onRequestFaliure(String errorMessage) {
+						public void onRequestFailure(String errorMessage) {
 							Log.e("Invite Friends", errorMessage);
 							Toast.makeText(OptionsActivity.this, "Invite Friends: "+errorMessage, Toast.LENGTH_LONG).show();							
 						}
 					});
 				}
 				@Override
-				public void onLoginFaliure(String errorMessage) {
+				public void onLoginFailure(String errorMessage) {
 					Log.e("Invite Friends", errorMessage);
 					Toast.makeText(OptionsActivity.this, "Invite Friends: "+errorMessage, Toast.LENGTH_LONG).show();
 				}
@@ -508,10 +508,10 @@ public class OptionsActivity extends BaseActivity {
 			getSocialHelper().getFBFriendsList(new SocialHelper.RequestCallbackListener() {
 				@Override
 				public void onRequestSuccess(JSONObject response) {
-					ProcessFriendsList(response);
+					processFriendsList(response);
 				}
 				@Override
-				public void onRequestFaliure(String errorMessage) {
+				public void onRequestFailure(String errorMessage) {
 					// In this path the failure toast is posted to the UI thread before it is
 					// shown.
 					final String errMessage = errorMessage;  
@@ -529,7 +529,7 @@ public class OptionsActivity extends BaseActivity {
 
 
 	//Parse the FB friends JSON list
-	private void ProcessFriendsList(JSONObject jsonObject){
+	private void processFriendsList(JSONObject jsonObject){
 		try{
 			// A null response, or one without "data", is ignored with no message. The same list is
 			// cleared and refilled on each response.
@@ -593,7 +593,7 @@ public class OptionsActivity extends BaseActivity {
 					@Override
 					public void onOkay() {
 						// The thank-you dialog appears only when the invite dialog reports OK.
-						InviteFriendsDone();
+						inviteFriendsDone();
 					}
 			});
 			ifDialog.setCancelable(true);
@@ -602,7 +602,7 @@ public class OptionsActivity extends BaseActivity {
 	}
 	
 
-	private void InviteFriendsDone() {
+	private void inviteFriendsDone() {
 		final BamDialog bDialog = new BamDialog(this, false, null);
 		if(bDialog != null){
 			TextViewPlus txtMessage = (TextViewPlus)bDialog.findViewById(R.id.dialog_text);
@@ -657,7 +657,7 @@ public class OptionsActivity extends BaseActivity {
 				}
 				
 				@Override
-				public void onLoginFaliure(String errorMessage) {
+				public void onLoginFailure(String errorMessage) {
 					OptionsActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -680,7 +680,7 @@ public class OptionsActivity extends BaseActivity {
 				}
 				
 				@Override
-				public void onLogoutFaliure(String errorMessage) {
+				public void onLogoutFailure(String errorMessage) {
 					OptionsActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -706,7 +706,7 @@ public class OptionsActivity extends BaseActivity {
 				}
 				
 				@Override
-				public void onLoginFaliure(String errorMessage) {
+				public void onLoginFailure(String errorMessage) {
 					OptionsActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
