@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.misadex.bam.Constants;
 import com.misadex.bam.gameplay.GameConstants;
 import com.misadex.bam.gameplay.Question;
 
@@ -286,8 +287,8 @@ public class DataManager extends SQLiteOpenHelper {
 		// The region name is also the table name. It defaults to the locale's display country and
 		// must match getSelectedRegion in GamePlayController.
 		String selectedRegion = context.getSharedPreferences(
-				"BAM_Prefs", Context.MODE_PRIVATE).getString(
-				"BAM_Prefs_Selected_Region",
+				Constants.BAM_PREFS, Context.MODE_PRIVATE).getString(
+				Constants.BAM_PREFS_SELECTED_REGION,
 				Locale.getDefault().getDisplayCountry());
 		return selectedRegion;
 	}

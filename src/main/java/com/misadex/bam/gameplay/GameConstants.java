@@ -19,7 +19,7 @@ public class GameConstants {
 	public static final int MAX_QUESTIONS = 15;
 	/**
 	 * DataManager loads one more than each of these counts as a skip spare. Changing a count means
-	 * updating its switch and the spare indices in skipQuestion.
+	 * updating its switch.
 	 */
 	public static final int NUM_VERY_EASY_QUESTIONS = 4;
 	public static final int NUM_EASY_QUESTIONS = 4;

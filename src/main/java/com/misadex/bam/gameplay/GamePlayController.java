@@ -2,6 +2,8 @@ package com.misadex.bam.gameplay;
 
 import android.content.Context;
 
+import com.misadex.bam.Constants;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -267,8 +269,8 @@ public class GamePlayController {
 	 * @return <b>Question</b>. Spare question of the current level
 	 */
 	public Question skipQuestion() {
-		// The spare is the last loaded element: index 4 for lists of five and index 3 for the hard
-		// list of four. Counters and money do not advance.
+		// The spare is the last loaded element, at the index of the level's question count. Counters
+		// and money do not advance.
 		Question nextQuestion;
 		// The question shown was served as number served + 1, so its level is read from served.
 		int served = getQuestionNumber() - 1;
@@ -276,22 +278,22 @@ public class GamePlayController {
 		// if the person has cleared / answered easy questions
 		if (served >= (GameConstants.NUM_VERY_EASY_QUESTIONS) && served < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS))
 				&& difficulty != GameConstants.LEVEL_EASY) {
-			nextQuestion = getEasyQuestions().get(4);
+			nextQuestion = getEasyQuestions().get(GameConstants.NUM_EASY_QUESTIONS);
 		}
 		// else if the person has cleared / answered medium questions
 		else if (served >= ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS))
 				&& served < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS)) && difficulty != GameConstants.LEVEL_MEDIUM) {
-			nextQuestion = getMediumQuestions().get(4);
+			nextQuestion = getMediumQuestions().get(GameConstants.NUM_MEDIUM_QUESTIONS);
 		}
 		// else if the person has cleared / answered hard questions
 		else if (served >= ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS))
 				&& served < ((GameConstants.NUM_VERY_EASY_QUESTIONS + GameConstants.NUM_EASY_QUESTIONS + GameConstants.NUM_MEDIUM_QUESTIONS + GameConstants.NUM_HARD_QUESTIONS))
 				&& difficulty != GameConstants.LEVEL_HARD) {
-			nextQuestion = getHardQuestions().get(3);
+			nextQuestion = getHardQuestions().get(GameConstants.NUM_HARD_QUESTIONS);
 		}
 		// else if the player has just started
 		else {
-			nextQuestion = getVeryEasyQuestions().get(4);
+			nextQuestion = getVeryEasyQuestions().get(GameConstants.NUM_VERY_EASY_QUESTIONS);
 		}
 		setCurrentQuestion(nextQuestion);
 
@@ -361,7 +363,7 @@ public class GamePlayController {
 
 		// Key, file name and default must stay identical to DataManager.getSelectedTableName so
 		// both classes see the same region.
-		String selectedRegion = this.context.getSharedPreferences("BAM_Prefs", Context.MODE_PRIVATE).getString("BAM_Prefs_Selected_Region", Locale.getDefault().getDisplayCountry());
+		String selectedRegion = this.context.getSharedPreferences(Constants.BAM_PREFS, Context.MODE_PRIVATE).getString(Constants.BAM_PREFS_SELECTED_REGION, Locale.getDefault().getDisplayCountry());
 		return selectedRegion;
 
 	}

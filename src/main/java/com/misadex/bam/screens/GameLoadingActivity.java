@@ -11,6 +11,7 @@ import com.misadex.bam.BamApplication;
 import com.misadex.bam.BaseActivity;
 import com.misadex.bam.R;
 import com.misadex.bam.db.DataManager;
+import com.misadex.bam.gameplay.GameConstants;
 import com.misadex.bam.gameplay.GamePlayController;
 import com.misadex.bam.gameplay.Question;
 import com.misadex.utils.ButtonPlus;
@@ -69,39 +70,39 @@ public class GameLoadingActivity extends BaseActivity {
         String region = getSelectedRegionFromPrefs();
         if(region != null){
 	        if(region.equalsIgnoreCase("US")){
-		        question1.setText(getSelectedCurrencyFromPrefs() + " " + "100");
-		        question2.setText(getSelectedCurrencyFromPrefs() + " " + "200");
-		        question3.setText(getSelectedCurrencyFromPrefs() + " " + "500");
-		        question4.setText(getSelectedCurrencyFromPrefs() + " " + "1,000");
-		        question5.setText(getSelectedCurrencyFromPrefs() + " " + "2,000");
-		        question6.setText(getSelectedCurrencyFromPrefs() + " " + "4,000");
-		        question7.setText(getSelectedCurrencyFromPrefs() + " " + "8,000");
-		        question8.setText(getSelectedCurrencyFromPrefs() + " " + "16,000");
-		        question9.setText(getSelectedCurrencyFromPrefs() + " " + "25,000");
-		        question10.setText(getSelectedCurrencyFromPrefs() + " " + "50,000");
-		        question11.setText(getSelectedCurrencyFromPrefs() + " " + "100,000");
-		        question12.setText(getSelectedCurrencyFromPrefs() + " " + "250,000");
-		        question13.setText(getSelectedCurrencyFromPrefs() + " " + "500,000");
-		        question14.setText(getSelectedCurrencyFromPrefs() + " " + "1,000,000");
-		        question15.setText(getSelectedCurrencyFromPrefs() + " " + "2,000,000");
+		        question1.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_1);
+		        question2.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_2);
+		        question3.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_3);
+		        question4.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_4);
+		        question5.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_5);
+		        question6.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_6);
+		        question7.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_7);
+		        question8.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_8);
+		        question9.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_9);
+		        question10.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_10);
+		        question11.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_11);
+		        question12.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_12);
+		        question13.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_13);
+		        question14.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_14);
+		        question15.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_US_15);
 	        }else if(region.equalsIgnoreCase("IN")){
 		        // These amounts use Indian digit grouping, for example "1,60,000" is 160,000 and
 		        // "1,00,00,000" is 10,000,000.
-		        question1.setText(getSelectedCurrencyFromPrefs() + " " + "1,000");
-		        question2.setText(getSelectedCurrencyFromPrefs() + " " + "5,000");
-		        question3.setText(getSelectedCurrencyFromPrefs() + " " + "10,000");
-		        question4.setText(getSelectedCurrencyFromPrefs() + " " + "20,000");
-		        question5.setText(getSelectedCurrencyFromPrefs() + " " + "40,000");
-		        question6.setText(getSelectedCurrencyFromPrefs() + " " + "80,000");
-		        question7.setText(getSelectedCurrencyFromPrefs() + " " + "1,60,000");
-		        question8.setText(getSelectedCurrencyFromPrefs() + " " + "3,20,000");
-		        question9.setText(getSelectedCurrencyFromPrefs() + " " + "6,40,000");
-		        question10.setText(getSelectedCurrencyFromPrefs() + " " + "12,50,000");
-		        question11.setText(getSelectedCurrencyFromPrefs() + " " + "25,00,000");
-		        question12.setText(getSelectedCurrencyFromPrefs() + " " + "50,00,000");
-		        question13.setText(getSelectedCurrencyFromPrefs() + " " + "1,00,00,000");
-		        question14.setText(getSelectedCurrencyFromPrefs() + " " + "2,00,00,000");
-		        question15.setText(getSelectedCurrencyFromPrefs() + " " + "5,00,00,000");
+		        question1.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_1);
+		        question2.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_2);
+		        question3.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_3);
+		        question4.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_4);
+		        question5.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_5);
+		        question6.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_6);
+		        question7.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_7);
+		        question8.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_8);
+		        question9.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_9);
+		        question10.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_10);
+		        question11.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_11);
+		        question12.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_12);
+		        question13.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_13);
+		        question14.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_14);
+		        question15.setText(getSelectedCurrencyFromPrefs() + " " + GameConstants.MONEY_VAL_IN_15);
 	        }
         }
 	}
@@ -222,11 +223,10 @@ public class GameLoadingActivity extends BaseActivity {
 		}
 		DataManager.getDatabase( getApplication( ) ).close( );
 		if ( bLoadSuccess ) {
-			// Levels: 1 very easy, 2 easy, 3 medium, 4 hard
-			List<Question> veryEasyQuestions = fetchQuestionsFromDatabase( 1 );
-			List<Question> easyQuestions = fetchQuestionsFromDatabase( 2 );
-			List<Question> mediumQuestions = fetchQuestionsFromDatabase( 3 );
-			List<Question> hardQuestions = fetchQuestionsFromDatabase( 4 );
+			List<Question> veryEasyQuestions = fetchQuestionsFromDatabase( GameConstants.LEVEL_VERY_EASY );
+			List<Question> easyQuestions = fetchQuestionsFromDatabase( GameConstants.LEVEL_EASY );
+			List<Question> mediumQuestions = fetchQuestionsFromDatabase( GameConstants.LEVEL_MEDIUM );
+			List<Question> hardQuestions = fetchQuestionsFromDatabase( GameConstants.LEVEL_HARD );
 			// Each difficulty list is passed to the controller as returned by the query.
 			GamePlayController game = new GamePlayController( getApplicationContext( ) );
 			game.setVeryEasyQuestions( veryEasyQuestions );

@@ -18,7 +18,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.misadex.bam.BamApplication;
 import com.misadex.bam.BaseActivity;
+import com.misadex.bam.Constants;
 import com.misadex.bam.R;
+import com.misadex.bam.gameplay.GameConstants;
 import com.misadex.bam.gameplay.GamePlayController;
 import com.misadex.bam.gameplay.Question;
 import com.misadex.utils.ButtonPlus;
@@ -336,7 +338,7 @@ public class GamePlayActivity extends BaseActivity  {
 		if(MainActivity.sem != null)
 			MainActivity.sem.play(MainActivity.sem.sound_wrong);
 		 
-		if((getSharedPreferences("BAM_Prefs", MODE_PRIVATE)).getBoolean("BAM_Prefs_Answers", true)) {
+		if((getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE)).getBoolean(Constants.BAM_PREFS_ANSWERS, true)) {
 			final Runnable r = new Runnable() {
 				public void run() {
 					// Ten toggles at 300 ms each, after the first 300 ms delay, flash the option
@@ -346,9 +348,7 @@ public class GamePlayActivity extends BaseActivity  {
 						//START THE FACT ACTIVITY
 						Intent timeoutAnswer = new Intent(GamePlayActivity.this, FactActivity.class);
 						timeoutAnswer.putExtra("bamFact", question.getFact());
-						// 2 marks a timeout. onOptionClicked sends 0 for a right answer and 1 for
-						// a wrong one.
-						timeoutAnswer.putExtra("bamReasonCorrectAnswer", 2);
+						timeoutAnswer.putExtra("bamReasonCorrectAnswer", Constants.REASON_TIMEOUT);
 						timeoutAnswer.putExtra("MoneyEarned", gamePlay.getFinalMoneyEarned());
 						startActivityForResult(timeoutAnswer, SHOW_ACTIVITY_FACT);
 					} else {
@@ -363,7 +363,7 @@ public class GamePlayActivity extends BaseActivity  {
 			//START THE FACT ACTIVITY
 			Intent timeoutAnswer = new Intent(GamePlayActivity.this, FactActivity.class);
 			timeoutAnswer.putExtra("bamFact", question.getFact());
-			timeoutAnswer.putExtra("bamReasonCorrectAnswer", 2);
+			timeoutAnswer.putExtra("bamReasonCorrectAnswer", Constants.REASON_TIMEOUT);
 			timeoutAnswer.putExtra("MoneyEarned", gamePlay.getFinalMoneyEarned());
 			startActivityForResult(timeoutAnswer, SHOW_ACTIVITY_FACT);
 		}
@@ -427,7 +427,7 @@ public class GamePlayActivity extends BaseActivity  {
 			
 		// The 15th question leads to WonActivity under the same request code, so onActivityResult
 		// handles its result the same way as the fact screen's.
-		if(gamePlay.getQuestionNumber() == 15)
+		if(gamePlay.getQuestionNumber() == GameConstants.MAX_QUESTIONS)
 			isLastQuestion = true;
 		
 		animationCount = 0;
@@ -441,7 +441,7 @@ public class GamePlayActivity extends BaseActivity  {
 			
 			// When this preference is on, which is the default, the correct option flashes before
 			// the next screen. When it is off, the next screen opens at once.
-			if((getSharedPreferences("BAM_Prefs", MODE_PRIVATE)).getBoolean("BAM_Prefs_Answers", true)) {
+			if((getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE)).getBoolean(Constants.BAM_PREFS_ANSWERS, true)) {
 				final Runnable r = new Runnable() {
 					public void run() {
 						if(animationCount == 10) {							
@@ -453,7 +453,7 @@ public class GamePlayActivity extends BaseActivity  {
 								correctAnswer = new Intent(GamePlayActivity.this, FactActivity.class);
 							}
 							correctAnswer.putExtra("bamFact", question.getFact());
-							correctAnswer.putExtra("bamReasonCorrectAnswer", 0);
+							correctAnswer.putExtra("bamReasonCorrectAnswer", Constants.REASON_CORRECT_ANSWER);
 							// A right answer reports the money for the level just won. Wrong
 							// answers and timeouts report getFinalMoneyEarned instead.
 							correctAnswer.putExtra("MoneyEarned", gamePlay.getNextMoney());
@@ -475,7 +475,7 @@ public class GamePlayActivity extends BaseActivity  {
 						correctAnswer = new Intent(GamePlayActivity.this, FactActivity.class);
 				}
 				correctAnswer.putExtra("bamFact", question.getFact());
-				correctAnswer.putExtra("bamReasonCorrectAnswer", 0);
+				correctAnswer.putExtra("bamReasonCorrectAnswer", Constants.REASON_CORRECT_ANSWER);
 				correctAnswer.putExtra("MoneyEarned", gamePlay.getNextMoney());
 			 startActivityForResult(correctAnswer, SHOW_ACTIVITY_FACT);
 			}
@@ -485,7 +485,7 @@ public class GamePlayActivity extends BaseActivity  {
 			if(MainActivity.sem != null)
 				MainActivity.sem.play(MainActivity.sem.sound_wrong);
 			
-			if((getSharedPreferences("BAM_Prefs", MODE_PRIVATE)).getBoolean("BAM_Prefs_Answers", true)) {
+			if((getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE)).getBoolean(Constants.BAM_PREFS_ANSWERS, true)) {
 				View viewToBeAnimated;
 				// Any answer other than 1, 2 or 3 flashes option4.
 				if(question.getAnswer() == 1)
@@ -504,7 +504,7 @@ public class GamePlayActivity extends BaseActivity  {
 							//START THE FACT ACTIVITY
 							Intent incorrectAnswer = new Intent(GamePlayActivity.this, FactActivity.class);
 							incorrectAnswer.putExtra("bamFact", question.getFact());
-							incorrectAnswer.putExtra("bamReasonCorrectAnswer", 1);
+							incorrectAnswer.putExtra("bamReasonCorrectAnswer", Constants.REASON_INCORRECT_ANSWER);
 							incorrectAnswer.putExtra("MoneyEarned", gamePlay.getFinalMoneyEarned());
 							startActivityForResult(incorrectAnswer, SHOW_ACTIVITY_FACT);				
 						} else {
@@ -518,7 +518,7 @@ public class GamePlayActivity extends BaseActivity  {
 				//START THE FACT ACTIVITY
 				Intent incorrectAnswer = new Intent(GamePlayActivity.this, FactActivity.class);
 				incorrectAnswer.putExtra("bamFact", question.getFact());
-				incorrectAnswer.putExtra("bamReasonCorrectAnswer", 1);
+				incorrectAnswer.putExtra("bamReasonCorrectAnswer", Constants.REASON_INCORRECT_ANSWER);
 				incorrectAnswer.putExtra("MoneyEarned", gamePlay.getFinalMoneyEarned());
 				startActivityForResult(incorrectAnswer, SHOW_ACTIVITY_FACT);
 			}
@@ -848,7 +848,7 @@ public class GamePlayActivity extends BaseActivity  {
 		
 		int remainingPer;
 		//randomly calculate per for easy questions		
-		if(gamePlay.getDifficulty() == 1) {
+		if(gamePlay.getDifficulty() == GameConstants.LEVEL_VERY_EASY) {
 			answerValue = getRandomNumber(70,100);
 			remainingPer = 100 - answerValue;
 
@@ -877,7 +877,7 @@ public class GamePlayActivity extends BaseActivity  {
 				}
 			} else
 				other1Value = remainingPer;
-		} else if(gamePlay.getDifficulty() == 2) {
+		} else if(gamePlay.getDifficulty() == GameConstants.LEVEL_EASY) {
 			//randomly calculate per for medium questions
 			answerValue = getRandomNumber(60,100);
 			remainingPer = 100 - answerValue;
@@ -903,7 +903,7 @@ public class GamePlayActivity extends BaseActivity  {
 				}
 			} else
 				other1Value = remainingPer;
-		} else if(gamePlay.getDifficulty() == 3) {
+		} else if(gamePlay.getDifficulty() == GameConstants.LEVEL_MEDIUM) {
 			//randomly calculate per for difficulty 3 questions
 			answerValue = getRandomNumber(45,60);
 			remainingPer = 100 - answerValue;
@@ -928,7 +928,7 @@ public class GamePlayActivity extends BaseActivity  {
 				}
 			} else
 				other1Value = remainingPer;
-		} else if(gamePlay.getDifficulty() == 4) {
+		} else if(gamePlay.getDifficulty() == GameConstants.LEVEL_HARD) {
 			//randomly calculate per for difficulty 4 questions
 			answerValue = getRandomNumber(30,45);
 			remainingPer = 100 - answerValue;

@@ -10,6 +10,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.misadex.bam.BaseActivity;
+import com.misadex.bam.Constants;
 import com.misadex.bam.R;
 import com.misadex.utils.SoundEffectManager;
 import com.sbstrm.appirater.Appirater;
@@ -45,13 +46,13 @@ public class MainActivity extends BaseActivity {
 			screenSize = SCREEN_NORMAL;
 		} else if ( ( ( getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == Configuration.SCREENLAYOUT_SIZE_SMALL ) ) {
 			screenSize = SCREEN_SMALL;
-		} else if ( ( ( getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == 4 ) ) {
+		} else if ( ( ( getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == Configuration.SCREENLAYOUT_SIZE_XLARGE ) ) {
             screenSize = SCREEN_XLARGE;
         }
 
-        SharedPreferences optionPrefs = getSharedPreferences("BAM_Prefs", MODE_PRIVATE);
+        SharedPreferences optionPrefs = getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE);
         // Sound is on unless the option has been saved as off.
-        boolean bSounds = optionPrefs.getBoolean( "BAM_Prefs_Sound", true );
+        boolean bSounds = optionPrefs.getBoolean( Constants.BAM_PREFS_SOUND, true );
         sem.setSwitch(bSounds);
         // Records this launch for the rating prompt.
         Appirater.appLaunched(this);

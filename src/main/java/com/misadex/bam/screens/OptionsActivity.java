@@ -18,6 +18,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.misadex.bam.BaseActivity;
+import com.misadex.bam.Constants;
 import com.misadex.bam.R;
 import com.misadex.social.SocialHelper;
 import com.misadex.utils.ButtonPlus;
@@ -69,10 +70,10 @@ public class OptionsActivity extends BaseActivity {
 		switchTw = (ButtonPlus) findViewById(R.id.switchTw);
 		
 		// Every toggle defaults to on when no preference has been saved.
-		boolean bSounds = this.getSharedPreferences("BAM_Prefs", 0).getBoolean("BAM_Prefs_Sound", true);
-		boolean bFacts = this.getSharedPreferences("BAM_Prefs", 0).getBoolean("BAM_Prefs_Facts", true);
-		boolean bAnswers = this.getSharedPreferences("BAM_Prefs", 0).getBoolean("BAM_Prefs_Answers", true);
-		boolean bRegion = this.getSharedPreferences("BAM_Prefs", 0).getBoolean("BAM_Prefs_Region", true);
+		boolean bSounds = this.getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE).getBoolean(Constants.BAM_PREFS_SOUND, true);
+		boolean bFacts = this.getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE).getBoolean(Constants.BAM_PREFS_FACTS, true);
+		boolean bAnswers = this.getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE).getBoolean(Constants.BAM_PREFS_ANSWERS, true);
+		boolean bRegion = this.getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE).getBoolean(Constants.BAM_PREFS_REGION, true);
 		// The checked state also sets text placement. Checked puts the text on the right with 15
 		// px right padding; unchecked puts it on the left with 15 px left padding. onSwitchClicked
 		// repeats this pairing, so both places must stay in sync.
@@ -123,7 +124,7 @@ public class OptionsActivity extends BaseActivity {
 			// Only a stored code of "IN" shows India. The fallback is the device's display country
 			// name, such as "India", which never equals "IN", so with no saved region the label
 			// reads United States.
-			String str = this.getSharedPreferences("BAM_Prefs", 0).getString("BAM_Prefs_Selected_Region", Locale.getDefault().getDisplayCountry());
+			String str = this.getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE).getString(Constants.BAM_PREFS_SELECTED_REGION, Locale.getDefault().getDisplayCountry());
 			if(str!=null){
 				if(str.equalsIgnoreCase("IN"))
 					selectedRegionLabel.setText("India");
@@ -168,11 +169,11 @@ public class OptionsActivity extends BaseActivity {
 	 * already flipped, so isChecked() is the new state that gets stored.
 	 */
 	public void onSwitchClicked(View view) {
-		SharedPreferences.Editor editor = getSharedPreferences("BAM_Prefs", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE).edit();
 		switch (view.getId()) {
 			case R.id.switch_sound:
 				ToggleButton tbSound = (ToggleButton) view;
-				editor.putBoolean("BAM_Prefs_Sound", tbSound.isChecked());
+				editor.putBoolean(Constants.BAM_PREFS_SOUND, tbSound.isChecked());
 				// Turning sound on plays the switch sound and then calls powerOn. Turning it off
 				// plays nothing and only calls powerOff. The other switches play the sound
 				// whatever their new state.
@@ -196,7 +197,7 @@ public class OptionsActivity extends BaseActivity {
 				if(MainActivity.sem != null) 
 					MainActivity.sem.play(MainActivity.sem.sound_switch);
 				ToggleButton tbAnswers = (ToggleButton) view;
-				editor.putBoolean("BAM_Prefs_Answers", tbAnswers.isChecked());
+				editor.putBoolean(Constants.BAM_PREFS_ANSWERS, tbAnswers.isChecked());
 				if (tbAnswers.isChecked()) {
 					tbAnswers.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					tbAnswers.setPadding(0, 0, 15, 0);
@@ -210,7 +211,7 @@ public class OptionsActivity extends BaseActivity {
 				if(MainActivity.sem != null) 
 					MainActivity.sem.play(MainActivity.sem.sound_switch);
 				ToggleButton tbFacts = (ToggleButton) view;
-				editor.putBoolean("BAM_Prefs_Facts", tbFacts.isChecked());
+				editor.putBoolean(Constants.BAM_PREFS_FACTS, tbFacts.isChecked());
 				if (tbFacts.isChecked()) {
 					tbFacts.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					tbFacts.setPadding(0, 0, 15, 0);
@@ -224,7 +225,7 @@ public class OptionsActivity extends BaseActivity {
 				if(MainActivity.sem != null) 
 					MainActivity.sem.play(MainActivity.sem.sound_switch);
 				ToggleButton tbRegion = (ToggleButton) view;
-				editor.putBoolean("BAM_Prefs_Region", tbRegion.isChecked());
+				editor.putBoolean(Constants.BAM_PREFS_REGION, tbRegion.isChecked());
 				if (tbRegion.isChecked()){
 					tbRegion.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					tbRegion.setPadding(0, 0, 15, 0);
@@ -238,19 +239,19 @@ public class OptionsActivity extends BaseActivity {
 					if(str!=null){
 						if(str.equalsIgnoreCase("United States")||str.equalsIgnoreCase("India")){
 							if(str.equalsIgnoreCase("United States")) {
-								editor.putString("BAM_Prefs_Selected_Region", "US");
+								editor.putString(Constants.BAM_PREFS_SELECTED_REGION, "US");
 								Currency currency = Currency.getInstance(Locale.US);
-								editor.putString("BAM_Prefs_Selected_Currency", currency.getSymbol());
+								editor.putString(Constants.BAM_PREFS_SELECTED_CURRENCY, currency.getSymbol());
 							}
 							else {
-								editor.putString("BAM_Prefs_Selected_Region", "IN");
-								editor.putString("BAM_Prefs_Selected_Currency", "\u20B9");//₹
+								editor.putString(Constants.BAM_PREFS_SELECTED_REGION, "IN");
+								editor.putString(Constants.BAM_PREFS_SELECTED_CURRENCY, "\u20B9");//₹
 							}
 						}
 						else {
-							editor.putString("BAM_Prefs_Selected_Region", "US");
+							editor.putString(Constants.BAM_PREFS_SELECTED_REGION, "US");
 							Currency currency = Currency.getInstance(Locale.US);
-							editor.putString("BAM_Prefs_Selected_Currency", currency.getSymbol());
+							editor.putString(Constants.BAM_PREFS_SELECTED_CURRENCY, currency.getSymbol());
 						}
 					}
 				}
@@ -258,7 +259,7 @@ public class OptionsActivity extends BaseActivity {
 					tbRegion.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 					tbRegion.setPadding(15, 0, 0, 0);
 					regionLayout.setVisibility(View.VISIBLE);
-					String str = this.getSharedPreferences("BAM_Prefs", 0).getString("BAM_Prefs_Selected_Region", Locale.getDefault().getDisplayCountry());
+					String str = this.getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE).getString(Constants.BAM_PREFS_SELECTED_REGION, Locale.getDefault().getDisplayCountry());
 					if(str!=null){
 						if(str.equalsIgnoreCase("IN"))
 							selectedRegionLabel.setText("India");
@@ -312,7 +313,7 @@ public class OptionsActivity extends BaseActivity {
 			MainActivity.sem.play(MainActivity.sem.sound_btnclick);
 		// The preferences file is named after the package with an ".appirater" suffix. The editor
 		// is committed after showRateDialog returns.
-		SharedPreferences prefs = getSharedPreferences(this.getPackageName() + ".appirater", 0);
+		SharedPreferences prefs = getSharedPreferences(this.getPackageName() + ".appirater", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefs.edit();
 	    Appirater.showRateDialog(OptionsActivity.this, editor);
 	    editor.commit();
@@ -422,20 +423,20 @@ public class OptionsActivity extends BaseActivity {
 		// label.
 		alt_bld.setSingleChoiceItems(Regions, -1, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
-				SharedPreferences prefs = OptionsActivity.this.getSharedPreferences("BAM_Prefs", 0);
+				SharedPreferences prefs = OptionsActivity.this.getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				// Item indexes follow the order of Regions. Any entry other than the US one is
 				// stored as "IN".
 				String str = Regions[item].toString();
 				if(str!=null){
 					if(str.equalsIgnoreCase("United States (US)")) {
-						editor.putString("BAM_Prefs_Selected_Region", "US");
+						editor.putString(Constants.BAM_PREFS_SELECTED_REGION, "US");
 						Currency currency = Currency.getInstance(Locale.US);
-						editor.putString("BAM_Prefs_Selected_Currency", currency.getSymbol());
+						editor.putString(Constants.BAM_PREFS_SELECTED_CURRENCY, currency.getSymbol());
 					}
 					else {
-						editor.putString("BAM_Prefs_Selected_Region", "IN");
-						editor.putString("BAM_Prefs_Selected_Currency", "\u20B9");//₹
+						editor.putString(Constants.BAM_PREFS_SELECTED_REGION, "IN");
+						editor.putString(Constants.BAM_PREFS_SELECTED_CURRENCY, "\u20B9");//₹
 					}
 				}
 				editor.commit();
@@ -456,7 +457,7 @@ public class OptionsActivity extends BaseActivity {
 	}
 	
 	private void displayRegion(){
-		String str = this.getSharedPreferences("BAM_Prefs", 0).getString("BAM_Prefs_Selected_Region", Locale.getDefault().getDisplayCountry());
+		String str = this.getSharedPreferences(Constants.BAM_PREFS, MODE_PRIVATE).getString(Constants.BAM_PREFS_SELECTED_REGION, Locale.getDefault().getDisplayCountry());
 		if(str!=null){
 			if(str.equalsIgnoreCase("IN"))
 				selectedRegionLabel.setText("India");

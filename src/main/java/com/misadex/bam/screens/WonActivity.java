@@ -11,8 +11,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.misadex.bam.BamApplication;
 import com.misadex.bam.BaseActivity;
+import com.misadex.bam.Constants;
 import com.misadex.bam.R;
 import com.misadex.bam.db.DataManager;
+import com.misadex.bam.gameplay.GameConstants;
 import com.misadex.bam.gameplay.GamePlayController;
 import com.misadex.bam.gameplay.Question;
 import com.misadex.utils.TextViewPlus;
@@ -75,7 +77,7 @@ public class WonActivity extends BaseActivity {
             MainActivity.sem.play(MainActivity.sem.sound_btnclick);
         }
         //Show the rating dialog
-        SharedPreferences prefs = getSharedPreferences(getPackageName() + ".appirater", 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + ".appirater", MODE_PRIVATE);
         // The rate dialog is given this editor, and commit saves what it records into the
         // ".appirater" prefs file.
         SharedPreferences.Editor editor = prefs.edit();
@@ -141,10 +143,10 @@ public class WonActivity extends BaseActivity {
         }
         if(!bRegionNotAvailable){
             // Levels 1 to 4 run from very easy to hard, with one list per level.
-            List<Question> veryEasyQuestions = fetchQuestionsFromDatabase(1); //1: Very easy
-            List<Question> easyQuestions = fetchQuestionsFromDatabase(2); //2: Easy
-            List<Question> mediumQuestions = fetchQuestionsFromDatabase(3); //3: Medium
-            List<Question> hardQuestions = fetchQuestionsFromDatabase(4); //4: Hard
+            List<Question> veryEasyQuestions = fetchQuestionsFromDatabase(GameConstants.LEVEL_VERY_EASY);
+            List<Question> easyQuestions = fetchQuestionsFromDatabase(GameConstants.LEVEL_EASY);
+            List<Question> mediumQuestions = fetchQuestionsFromDatabase(GameConstants.LEVEL_MEDIUM);
+            List<Question> hardQuestions = fetchQuestionsFromDatabase(GameConstants.LEVEL_HARD);
             GamePlayController game = new GamePlayController(getApplicationContext());
             game.resetGame();
             game.setVeryEasyQuestions(veryEasyQuestions);
@@ -192,7 +194,7 @@ public class WonActivity extends BaseActivity {
             // Returned whether or not loadQuizList created a game. GamePlayActivity's
             // onActivityResult is told to show the next question as a new game, and then this
             // screen finishes.
-            Intent intent = new Intent("com.misadex.bam.nextQuestion");
+            Intent intent = new Intent(Constants.NEXT_QUESTION_BROADCAST);
             intent.putExtra("LoadNextBamQuestion", true);
             intent.putExtra("playAgain", true);
             setResult(RESULT_OK, intent);
