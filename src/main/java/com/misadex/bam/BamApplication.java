@@ -29,7 +29,7 @@ public class BamApplication extends Application {
 	public void checkPreferences(){
 		SharedPreferences sharedPrefs = getSharedPreferences(Constants.BAM_PREFS, Context.MODE_PRIVATE);
 		boolean bRegion = sharedPrefs.getBoolean(Constants.BAM_PREFS_REGION, false);
-		if( !bRegion && getSharedPreferences(Constants.BAM_PREFS, Context.MODE_PRIVATE).getString(Constants.BAM_PREFS_SELECTED_REGION,"") == "" ){
+		if( !bRegion && sharedPrefs.getString(Constants.BAM_PREFS_SELECTED_REGION,"") == "" ){
 			SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
 			// The country's English name is read, so the names checked below match under any
 			// display language.

@@ -60,11 +60,7 @@ public class TwitterWebviewDialog extends Dialog {
          */
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // The callback URL ends the authorization flow
-            boolean isCallbackURL = false;
             if (url.startsWith("http://www.oauth-callback.example")) {
-                isCallbackURL = true;
-            }
-            if (isCallbackURL == true) {
                 // Dismissed before onComplete, so the listener runs with the dialog already
                 // closing.
                 dismiss();

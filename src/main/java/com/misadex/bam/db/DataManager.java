@@ -114,7 +114,7 @@ public class DataManager extends SQLiteOpenHelper {
 			checkDB.close();
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -248,10 +248,8 @@ public class DataManager extends SQLiteOpenHelper {
 
 		// Get list of required questions from the Region table for given
 		// level.
-		Cursor c = db.rawQuery("SELECT * FROM '" + selectedRegion + "' WHERE "
-				+ "Level" + "=" + level + " AND "
-				+ "Flag" + " = 0 "
-				+ "ORDER BY RANDOM() LIMIT " + numOfQuestions, null);
+		Cursor c = db.rawQuery("SELECT * FROM '" + selectedRegion + "' WHERE Level=" + level
+				+ " AND Flag = 0 ORDER BY RANDOM() LIMIT " + numOfQuestions, null);
 
 		// Columns are read by position, so the region table must keep this order: record number,
 		// question, four options, answer, fact, Level, Flag.
@@ -305,10 +303,8 @@ public class DataManager extends SQLiteOpenHelper {
 			openDataBase();
 		}
 
-		Cursor queryCursor = db.rawQuery("SELECT * FROM "
-				+ "REGION" + " WHERE "
-				+ "REGIONNAME" + " = ?",
-				new String[] { String.valueOf(selectedRegionTable) });
+		Cursor queryCursor = db.rawQuery("SELECT * FROM REGION WHERE REGIONNAME = ?",
+				new String[] { selectedRegionTable });
 
 		if (queryCursor != null && queryCursor.getCount() > 0)
 			returnValue = true;
@@ -344,7 +340,7 @@ public class DataManager extends SQLiteOpenHelper {
 		// The table name is wrapped in double quotes so region names containing spaces work as
 		// identifiers.
 		isSuccessful = db.update("\"" + region + "\"", data,
-				"RecordNo" + "=" + recordNo, null) > 0;
+				"RecordNo=" + recordNo, null) > 0;
 
 		return isSuccessful;
 	}
@@ -376,7 +372,7 @@ public class DataManager extends SQLiteOpenHelper {
 		isSuccessful = db.update(
 				"\"" + region + "\"",
 				data,
-				"Level" + " =" + level,
+				"Level =" + level,
 				null) > 0;
 
 		return isSuccessful;
@@ -401,9 +397,7 @@ public class DataManager extends SQLiteOpenHelper {
 		}
 
 		Cursor queryCursor = db.rawQuery("SELECT * FROM '" + region
-				+ "' WHERE " + "Level" + " = "
-				+ level + " AND " + "Flag" + " = "
-				+ 0, null);
+				+ "' WHERE Level = " + level + " AND Flag = 0", null);
 
 		if (queryCursor != null) {
 			questionCount = queryCursor.getCount();

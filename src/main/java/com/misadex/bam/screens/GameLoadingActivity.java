@@ -212,7 +212,7 @@ public class GameLoadingActivity extends BaseActivity {
 	private void loadQuizList( ) {
 		boolean bLoadSuccess = true;
 		String region = ((BamApplication) getApplication( )).getSelectedRegionFromPrefs( );
-		if (region == null  || ( region != null && region.equalsIgnoreCase( "" ) ) ) {
+		if ( region == null || region.equalsIgnoreCase( "" ) ) {
 			bLoadSuccess = false;
 		}
 		// The region check opens and closes the database on its own, separately from the question

@@ -497,7 +497,6 @@ public class GamePlayActivity extends BaseActivity  {
 				else
 					viewToBeAnimated = option4;
 				
-				final View view1 = viewToBeAnimated;
 				final Runnable r1 = new Runnable() {
 					public void run() {
 						if(animationCount == 10) {
@@ -508,12 +507,12 @@ public class GamePlayActivity extends BaseActivity  {
 							incorrectAnswer.putExtra("MoneyEarned", gamePlay.getFinalMoneyEarned());
 							startActivityForResult(incorrectAnswer, SHOW_ACTIVITY_FACT);				
 						} else {
-							view1.setBackgroundResource((animationCount % 2 == 0) ? R.drawable.btn_option : R.drawable.option_correct);
+							viewToBeAnimated.setBackgroundResource((animationCount % 2 == 0) ? R.drawable.btn_option : R.drawable.option_correct);
 							animationCount++;
-							view1.postDelayed(this, 300);
+							viewToBeAnimated.postDelayed(this, 300);
 						}
 					}};
-				view1.postDelayed(r1, 300);
+				viewToBeAnimated.postDelayed(r1, 300);
 			} else {
 				//START THE FACT ACTIVITY
 				Intent incorrectAnswer = new Intent(GamePlayActivity.this, FactActivity.class);

@@ -515,12 +515,11 @@ public class OptionsActivity extends BaseActivity {
 				public void onRequestFailure(String errorMessage) {
 					// In this path the failure toast is posted to the UI thread before it is
 					// shown.
-					final String errMessage = errorMessage;  
 					OptionsActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Log.e("Invite Friends", errMessage);
-							Toast.makeText(OptionsActivity.this, "Invite Friends: "+errMessage, Toast.LENGTH_LONG).show();
+							Log.e("Invite Friends", errorMessage);
+							Toast.makeText(OptionsActivity.this, "Invite Friends: "+errorMessage, Toast.LENGTH_LONG).show();
 						}
 					});
 				}

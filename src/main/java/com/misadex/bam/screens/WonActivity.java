@@ -135,7 +135,7 @@ public class WonActivity extends BaseActivity {
         // case no new game is set on the application.
         boolean bRegionNotAvailable = false;
         String region = ((BamApplication) getApplication()).getSelectedRegionFromPrefs();
-        if(region == null || (region != null) && region.equalsIgnoreCase("")){
+        if(region == null || region.equalsIgnoreCase("")){
             bRegionNotAvailable = true;
         }
         if(!DataManager.getDatabase(getApplication()).checkIfRegionExists(region)){
