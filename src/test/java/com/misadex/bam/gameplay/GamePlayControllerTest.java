@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The levels, the spares and the guaranteed prize of DESIGN.md's table, for all 15 questions. */
+/** The levels, the spares and the guaranteed prize for all 15 questions. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayControllerTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 
-/** Jobs 2 to 7: from Play through loading, the ladder, losing, lifelines, walking away and winning. */
+/** From Play through loading, the ladder, losing, lifelines, walking away and winning. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: one Flurry session per started activity, one key, ended by the activity's stop. */
+/** One Flurry session per started activity, one key, ended by the activity's stop. */
 @RunWith(RobolectricTestRunner.class)
 public class FlurrySessionsTest {
 

@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 8, 10 and 11: the Options switches, the rating prompt and Follow us. */
+/** The Options switches, the rating prompt and Follow us. */
 @RunWith(RobolectricTestRunner.class)
-public class OptionsJobsTest {
+public class OptionsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences bamPrefs = app.getSharedPreferences("BAM_Prefs", 0);

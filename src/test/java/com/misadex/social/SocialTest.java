@@ -57,10 +57,10 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** Jobs 9, 12 and 13: sharing a win, inviting Facebook friends, the account switches. */
+/** Sharing a win, inviting Facebook friends, the account switches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SocialJobsTest.ManagedDialogs.class)
-public class SocialJobsTest {
+@Config(shadows = SocialTest.ManagedDialogs.class)
+public class SocialTest {
 
     /** Robolectric's showDialog(id, args) calls only onCreateDialog(id): run Android's own code instead. */
     @Implements(Activity.class)
