@@ -269,7 +269,6 @@ public class InviteFriendsDialog extends Dialog {
             Iterator<Map.Entry<String,ArrayList<T>>> it = sortedObjects.entrySet().iterator();
 
             SeparatedListAdapter adapter = new SeparatedListAdapter(mContext);
-            ArrayList<String> headers = new ArrayList<String>();
             while (it.hasNext()) {
                 Map.Entry <String, ArrayList<T>> pairs = it.next();
                 ArrayList<T> section = pairs.getValue();
